@@ -1,0 +1,6 @@
+package me.belranex.utillibrary
+
+import androidx.fragment.app.FragmentActivity
+
+inline fun FragmentActivity.fragmentTransaction() {
+}
