@@ -130,7 +130,7 @@ private fun Activity.applyStatusBarColor(@ColorInt color: Int, isDecor: Boolean)
 
 // 自定义假状态栏来实现纯色、变色状态栏
 private fun Window.applyStatusBarColor(@ColorInt color: Int, isDecor: Boolean): View {
-    val parent = if (isDecor) decorView as ViewGroup else findViewById<ViewGroup>(android.R.id.content)
+    val parent = if (isDecor) decorView as ViewGroup else findViewById<ViewGroup>(android.R.id.content)!!
     // An existing fake bar is reused and recolored, and shown again if hidden, so repeated calls
     // never stack views.
     return parent.findViewWithTag<View>(TAG_STATUS_BAR)?.apply {
