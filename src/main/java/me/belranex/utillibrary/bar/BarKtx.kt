@@ -126,10 +126,10 @@ fun Window.isStatusBarLightMode(): Boolean {
     return false
 }
 
-private fun Activity.applyStatusBarColor(@ColorInt color: Int, isDecor: Boolean) = window.applyStatusBarColor(color, isDecor)
+fun Activity.applyStatusBarColor(@ColorInt color: Int, isDecor: Boolean) = window.applyStatusBarColor(color, isDecor)
 
 // 自定义假状态栏来实现纯色、变色状态栏
-private fun Window.applyStatusBarColor(@ColorInt color: Int, isDecor: Boolean): View {
+fun Window.applyStatusBarColor(@ColorInt color: Int, isDecor: Boolean): View {
     val parent = if (isDecor) decorView as ViewGroup else findViewById<ViewGroup>(android.R.id.content)!!
     // An existing fake bar is reused and recolored, and shown again if hidden, so repeated calls
     // never stack views.
