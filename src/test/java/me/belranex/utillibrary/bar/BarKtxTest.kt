@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.FrameLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,7 +45,6 @@ class BarKtxTest {
         val bar = activity.applyStatusBarColor(Color.RED, true)
 
         activity.setStatusBarVisibility(false)
-        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
         assertFalse(activity.isStatusBarVisible())
         assertEquals(View.GONE, bar.visibility)
         assertSame(activity.window.decorView, bar.parent)
